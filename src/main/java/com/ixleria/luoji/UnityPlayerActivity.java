@@ -1,0 +1,7 @@
+package com.ixleria.luoji;
+
+/**
+ * Takes all of its behaviour unchanged from UnityPlayerNativeActivity.
+ */
+public class UnityPlayerActivity extends UnityPlayerNativeActivity {
+}
