@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -97,6 +98,10 @@ public class DonutGameActivity extends UnityPlayerNativeActivity {
 								updateMediaImage(imagepath);
 								break;
 							}
+						case MYhander.PLAY_VOICE:
+							MediaPlayer player = MediaPlayer.create(DonutGameActivity.this, Uri.parse(msg.getData().getString("path")));
+							if (player != null) player.start();
+							break;
 						case MYhander.TO_NET_GRADE:
 							//进入“评分”界面	
 							showGrade();
@@ -192,7 +197,9 @@ public class DonutGameActivity extends UnityPlayerNativeActivity {
     	myhandler.sendEmptyMessage(MYhander.TO_NET_GRADE);
   }
   
-  public void showGrade(){}
+  public void showGrade(){
+	  myAppAssement();
+  }
   //open more app
   public static void sendMSG_showOpenMoreApp()
   {

@@ -184,6 +184,7 @@ public class ADSItemView extends RelativeLayout implements View.OnTouchListener 
                 info.time_stamp = ads.time_stamp;
                 info.period = ads.period;
                 info.url = ads.url;
+                ads_description.setText(info.description);
                 ads_image.setEnabled(true);
 
 

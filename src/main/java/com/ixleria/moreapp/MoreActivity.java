@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.RotateAnimation;
@@ -59,6 +60,8 @@ public class MoreActivity extends Activity {
 	private int headerHeight;
 	private int headerState = DONE;
 	private int lastHeaderPadding;
+	/** Where the pull being followed started; -1 while none is. */
+	private int startY = -1;
 	private RotateAnimation reverseAnimation;
 	private Button reflush;
 	
@@ -118,7 +121,58 @@ public class MoreActivity extends Activity {
 
 
 	private void init(Context context) {
-		
+		inflater = LayoutInflater.from(context);
+		header = (LinearLayout) inflater.inflate(R.layout.pull_to_refresh_header, null);
+		arrawImag = (ImageView) header.findViewById(R.id.head_arrowImageView);
+		headProgress = (ProgressBar) header.findViewById(R.id.head_progressBar);
+		tipsTxt = (TextView) header.findViewById(R.id.head_tipsTextView);
+		lastUpdateTxt = (TextView) header.findViewById(R.id.head_lastUpdatedTextView);
+		tipsAnimation = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+		tipsAnimation.setDuration(250);
+		tipsAnimation.setFillAfter(true);
+		reverseAnimation = new RotateAnimation(-180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+		reverseAnimation.setDuration(200);
+		reverseAnimation.setFillAfter(true);
+		measureView(header);
+		headerHeight = header.getMeasuredHeight();
+		globleLayout = (LinearLayout) findViewById(R.id.globleLayout);
+		globleLayout.addView(header, 0);
+		changeHeaderViewByState();
+		// Follows a pull while the scroll view is at its top: the header opens with the finger,
+		// and a release past its height refreshes.
+		scrollview.setOnTouchListener(new View.OnTouchListener() {
+			public boolean onTouch(View v, MotionEvent event) {
+				int y = (int) event.getY();
+				if (event.getAction() == MotionEvent.ACTION_MOVE) {
+					if (startY < 0 || headerState == REFRESHING || scrollview.getScrollY() > 0) {
+						startY = y;
+					} else if (y > startY) {
+						int state = y - startY < headerHeight ? PULL_To_REFRESH : RELEASE_To_REFRESH;
+						if (state != headerState) {
+							isBack = headerState == RELEASE_To_REFRESH;
+							headerState = state;
+							changeHeaderViewByState();
+						}
+						header.setPadding(0, y - startY - headerHeight, 0, 0);
+						return true;
+					}
+				} else if (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
+					startY = -1;
+					if (headerState == RELEASE_To_REFRESH) {
+						headerState = REFRESHING;
+						changeHeaderViewByState();
+						onRefresh();
+					} else if (headerState == PULL_To_REFRESH) {
+						headerState = DONE;
+						changeHeaderViewByState();
+					}
+				}
+				return false;
+			}
+		});
 	}
 	/**
 	 * Throttles refreshes to one every 30 s. With udpatetime 100000 ms and now 120000 ms, the gap
@@ -149,6 +203,7 @@ public class MoreActivity extends Activity {
 			case MSG_MAKE_ADS:
 				adsViewController.makeADS();		
 				productViewController.makeProduct();						
+				onRefreshComplete();
 				break;			
 			case MSG_SHOW_ADS:
 				// For this message, msg.obj must hold an ADSinfo; anything else throws
