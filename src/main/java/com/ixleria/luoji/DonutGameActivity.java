@@ -197,9 +197,7 @@ public class DonutGameActivity extends UnityPlayerNativeActivity {
     	myhandler.sendEmptyMessage(MYhander.TO_NET_GRADE);
   }
   
-  public void showGrade(){
-	  myAppAssement();
-  }
+  public void showGrade(){ myAppAssement(); }
   //open more app
   public static void sendMSG_showOpenMoreApp()
   {

@@ -69,7 +69,7 @@ public class DonutGameActivityTest {
 	}
 
 	/** Installs a package with a launcher activity, as a phone that has that app. */
-	static void install(Context context, String pkg) {
+	public static void install(Context context, String pkg) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
 		info.applicationInfo = new ApplicationInfo();

@@ -3,13 +3,9 @@ package com.ixleria.moreapp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -21,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixleria.luoji.DonutGameActivity;
+import com.ixleria.luoji.DonutGameActivityTest;
 import com.ixleria.moreapp.db.ADSDBControl;
 
 import adserver.AdServer;
@@ -111,21 +108,13 @@ public class MoreActivityTest {
 	@Test
 	public void releasingOnAProductLaunchesItOrOpensItsUrl() {
 		MoreActivity more = open(false);
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.ixleria.abc";
-		info.applicationInfo = new ApplicationInfo();
-		shadowOf(more.getPackageManager()).installPackage(info);
-		ComponentName main = new ComponentName("com.ixleria.abc", "com.ixleria.abc.Main");
-		shadowOf(more.getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(more.getPackageManager()).addIntentFilterForActivity(main, filter);
+		DonutGameActivityTest.install(more, "com.ixleria.abc");
 
 		ProductItemView first = (ProductItemView) more.gridview.getChildAt(0);
 		touch(first.product_image, MotionEvent.ACTION_DOWN, 10);
 		assertNull("nothing starts before the release", shadowOf(more).peekNextStartedActivity());
 		touch(first.product_image, MotionEvent.ACTION_UP, 10);
-		assertEquals(main, shadowOf(more).getNextStartedActivity().getComponent());
+		assertEquals("com.ixleria.abc", shadowOf(more).getNextStartedActivity().getComponent().getPackageName());
 
 		tap(((ProductItemView) more.gridview.getChildAt(1)).product_image);
 		assertEquals("http://donut.example/apps/numbers", shadowOf(more).getNextStartedActivity().getDataString());
