@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixleria.moreapp.MoreActivity;
+import com.ixleria.moreapp.MoreActivityTest;
 import com.ixleria.nativetools.AndroidToolsForNative;
 import com.ixleria.utils.ComtonDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -262,11 +263,7 @@ public class DonutGameActivityTest {
 		DonutGameActivity.sendMSG_UpdateMediaImages(image.getPath());
 		idle();
 		assertEquals(activity.getString(R.string.savaarbsucc), ShadowToast.getTextOfLatestToast());
-		long end = System.currentTimeMillis() + 10000;
-		while (shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty()) {
-			assertTrue("no broadcast", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
+		MoreActivityTest.waitFor(() -> !shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
 		assertEquals(Intent.ACTION_MEDIA_MOUNTED,
 				shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
 		String copy = shadowOf(activity.getContentResolver()).getInsertStatements().get(0)

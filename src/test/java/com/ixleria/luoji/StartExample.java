@@ -13,8 +13,7 @@ import android.view.View;
 
 import com.ixleria.moreapp.ADSItemView;
 import com.ixleria.moreapp.MoreActivity;
-
-import adserver.AdServer;
+import com.ixleria.moreapp.MoreActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.BindException;
 
 /**
  * Starts the app in its host as a phone would and saves a picture of each screen under target/.
@@ -38,11 +36,7 @@ public class StartExample {
 
 	@Test
 	public void start() throws Exception {
-		try {
-			AdServer.start(AdServer.PORT, new File("stubs/adserver"));
-		} catch (BindException e) {
-			// already listening
-		}
+		MoreActivityTest.adServer();
 		DonutGameActivity game = Robolectric.buildActivity(DonutGameActivity.class).setup().get();
 		save(game, "target/game.png");
 
@@ -53,11 +47,7 @@ public class StartExample {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
-		long end = System.currentTimeMillis() + 15000;
-		while (!adsShown(more) && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		MoreActivityTest.waitFor(() -> adsShown(more));
 		Thread.sleep(600);
 		shadowOf(Looper.getMainLooper()).idle();
 		save(more, "target/moreapps.png");

@@ -56,7 +56,8 @@ public class MoreActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	/** Waits for background work, running the main looper meanwhile; fails after 15 s. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
