@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
@@ -60,7 +61,8 @@ public class MoreActivity extends Activity {
 	private int headerHeight;
 	private int headerState = DONE;
 	private int lastHeaderPadding;
-	/** Where the pull being followed started; -1 while none is. */
+	/** Where the touch being followed went down; startY is -1 while there is none. */
+	private int startX;
 	private int startY = -1;
 	private RotateAnimation reverseAnimation;
 	private Button reflush;
@@ -140,39 +142,61 @@ public class MoreActivity extends Activity {
 		globleLayout = (LinearLayout) findViewById(R.id.globleLayout);
 		globleLayout.addView(header, 0);
 		changeHeaderViewByState();
-		// Follows a pull while the scroll view is at its top: the header opens with the finger,
-		// and a release past its height refreshes.
-		scrollview.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View v, MotionEvent event) {
-				int y = (int) event.getY();
-				if (event.getAction() == MotionEvent.ACTION_MOVE) {
-					if (startY < 0 || headerState == REFRESHING || scrollview.getScrollY() > 0) {
-						startY = y;
-					} else if (y > startY) {
-						int state = y - startY < headerHeight ? PULL_To_REFRESH : RELEASE_To_REFRESH;
-						if (state != headerState) {
-							isBack = headerState == RELEASE_To_REFRESH;
-							headerState = state;
-							changeHeaderViewByState();
-						}
-						header.setPadding(0, y - startY - headerHeight, 0, 0);
-						return true;
-					}
-				} else if (event.getAction() == MotionEvent.ACTION_UP
-						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
-					startY = -1;
-					if (headerState == RELEASE_To_REFRESH) {
-						headerState = REFRESHING;
-						changeHeaderViewByState();
-						onRefresh();
-					} else if (headerState == PULL_To_REFRESH) {
-						headerState = DONE;
-						changeHeaderViewByState();
-					}
+	}
+
+	/**
+	 * Follows a pull before any view takes the touch. Once the finger has gone down past the touch
+	 * slop, more than sideways, while the scroll view is at its top, the view under it gets a
+	 * cancel and the header opens with the finger; a release past the header's height refreshes.
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		int y = (int) event.getY();
+		boolean pulling = headerState == PULL_To_REFRESH || headerState == RELEASE_To_REFRESH;
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			startX = (int) event.getX();
+			startY = y;
+			break;
+		case MotionEvent.ACTION_MOVE:
+			if (!pulling) {
+				if (headerState == REFRESHING || scrollview.getScrollY() > 0) {
+					startY = y;
 				}
-				return false;
+				if (startY < 0 || y - startY <= ViewConfiguration.get(this).getScaledTouchSlop()
+						|| y - startY <= Math.abs(event.getX() - startX)) {
+					break;
+				}
+				MotionEvent cancel = MotionEvent.obtain(event);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.dispatchTouchEvent(cancel);
+				cancel.recycle();
 			}
-		});
+			int state = y - startY < headerHeight ? PULL_To_REFRESH : RELEASE_To_REFRESH;
+			if (state != headerState) {
+				isBack = headerState == RELEASE_To_REFRESH;
+				headerState = state;
+				changeHeaderViewByState();
+			}
+			header.setPadding(0, Math.max(y - startY, 0) - headerHeight, 0, 0);
+			return true;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			startY = -1;
+			if (headerState == RELEASE_To_REFRESH) {
+				headerState = REFRESHING;
+				changeHeaderViewByState();
+				onRefresh();
+			} else if (headerState == PULL_To_REFRESH) {
+				headerState = DONE;
+				changeHeaderViewByState();
+			}
+			if (pulling) {
+				return true;
+			}
+			break;
+		}
+		return super.dispatchTouchEvent(event);
 	}
 	/**
 	 * Throttles refreshes to one every 30 s. With udpatetime 100000 ms and now 120000 ms, the gap

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -172,41 +174,53 @@ public class MoreActivityTest {
 		assertTrue(other.isFinishing());
 	}
 
-	/** A pull on the scroll view: a move the scroll view takes over, then the pull itself. */
-	private static void pull(MoreActivity more, int distance) {
-		touch(more.scrollview, MotionEvent.ACTION_DOWN, 100);
-		touch(more.scrollview, MotionEvent.ACTION_MOVE, 150);
-		touch(more.scrollview, MotionEvent.ACTION_MOVE, 160);
-		touch(more.scrollview, MotionEvent.ACTION_MOVE, 160 + distance);
+	/** A touch as the window hands it to the activity, at a window position. */
+	private static void touch(MoreActivity more, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		more.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	@Test
-	public void pullToRefreshShowsTheHeaderAndRefreshesOnRelease() {
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void pullingTheListShowsTheHeaderAndRefreshesOnRelease() {
 		MoreActivity more = open(false);
+		assertFalse("the whole list fits on the screen", more.scrollview.canScrollVertically(1));
 		TextView tips = more.findViewById(R.id.head_tipsTextView);
 		TextView last = more.findViewById(R.id.head_lastUpdatedTextView);
 		int height = -more.header.getPaddingTop();
-		assertTrue(height > 0);
+		int slop = ViewConfiguration.get(more).getScaledTouchSlop();
+		assertTrue(height / 2 > slop);
+		ImageView icon = ((ProductItemView) more.gridview.getChildAt(4)).product_image;
+		int[] at = new int[2];
+		icon.getLocationInWindow(at);
+		float x = at[0] + 10, y = at[1] + 10;
 
-		pull(more, height / 2);
+		touch(more, MotionEvent.ACTION_DOWN, x, y);
+		touch(more, MotionEvent.ACTION_MOVE, x, y + slop);
+		assertEquals("within the slop nothing opens", -height, more.header.getPaddingTop());
+		assertNotNull(icon.getColorFilter());
+		touch(more, MotionEvent.ACTION_MOVE, x, y + height / 2);
+		assertNull("the icon got a cancel", icon.getColorFilter());
 		assertEquals("下拉刷新", tips.getText().toString());
 		assertEquals(height / 2 - height, more.header.getPaddingTop());
-		touch(more.scrollview, MotionEvent.ACTION_MOVE, 170 + height);
+		touch(more, MotionEvent.ACTION_MOVE, x, y + height + 10);
 		assertEquals("松开刷新", tips.getText().toString());
 		last.setText("");
-		touch(more.scrollview, MotionEvent.ACTION_UP, 170 + height);
+		touch(more, MotionEvent.ACTION_UP, x, y + height + 10);
 		assertEquals("within 30 s the header just closes", -height, more.header.getPaddingTop());
 		assertTrue(last.getText().toString().startsWith("最近更新:"));
 
 		Object grid = more.gridview.getAdapter();
 		more.udpatetime = 0;
-		pull(more, height + 10);
-		touch(more.scrollview, MotionEvent.ACTION_UP, 170 + height);
+		touch(more, MotionEvent.ACTION_DOWN, x, y);
+		touch(more, MotionEvent.ACTION_MOVE, x, y + height + 10);
+		touch(more, MotionEvent.ACTION_UP, x, y + height + 10);
 		assertEquals("正在刷新...", tips.getText().toString());
 		assertEquals(0, more.header.getPaddingTop());
 		idle();
 		assertNotSame(grid, more.gridview.getAdapter());
 		assertEquals(-height, more.header.getPaddingTop());
 		assertEquals("下拉刷新", tips.getText().toString());
+		assertNull("a pull opens nothing", shadowOf(more).getNextStartedActivity());
 	}
 }
