@@ -183,18 +183,18 @@ public class MoreActivity extends Activity {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			startY = -1;
+			if (!pulling) {
+				break;
+			}
 			if (headerState == RELEASE_To_REFRESH) {
 				headerState = REFRESHING;
 				changeHeaderViewByState();
 				onRefresh();
-			} else if (headerState == PULL_To_REFRESH) {
+			} else {
 				headerState = DONE;
 				changeHeaderViewByState();
 			}
-			if (pulling) {
-				return true;
-			}
-			break;
+			return true;
 		}
 		return super.dispatchTouchEvent(event);
 	}
