@@ -60,21 +60,23 @@ public class AlbumUtils
 						f.mkdirs();
 
 					if (file.createNewFile()) {
-						OutputStream os = new FileOutputStream(file);
-						InputStream is = new FileInputStream(imagefile);
-						byte[] bs = new byte[1024];
-						int len;
-						while (true) {
-							len = is.read(bs);
-							if (len == -1)
-								break;
-							os.write(bs, 0, len);
+						try (OutputStream os = new FileOutputStream(file);
+								InputStream is = new FileInputStream(imagefile)) {
+							byte[] bs = new byte[1024];
+							int len;
+							while (true) {
+								len = is.read(bs);
+								if (len == -1)
+									break;
+								os.write(bs, 0, len);
+							}
 						}
-						os.close();
-						is.close();
 					}
 				} catch (Exception e) { 
-					
+					// a failed copy is neither registered nor reported as saved
+					e.printStackTrace();
+					file.delete();
+					return;
 				}
 				ContentValues values = new ContentValues(7);
 				values.put(Images.Media.TITLE, savename);
@@ -86,15 +88,17 @@ public class AlbumUtils
 				context.getContentResolver().insert(
 						STORAGE_URI, values);
 				context.sendBroadcast(new Intent(
-						Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"+Environment.getExternalStorageDirectory()+
-								"/DonutABC/")));
-			 
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+				context.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast toast=Toast.makeText(context, R.string.savaarbsucc, Toast.LENGTH_LONG);
+						
+						toast.show();
+					}
+				});
 			}
 		}.start();
-		
-		Toast toast=Toast.makeText(context, R.string.savaarbsucc, Toast.LENGTH_LONG);
-		
-		toast.show();
 
 	}
 }

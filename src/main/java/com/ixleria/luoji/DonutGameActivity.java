@@ -145,7 +145,7 @@ public class DonutGameActivity extends UnityPlayerNativeActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		MobclickAgent.updateOnlineConfig(context);
+		MobclickAgent.updateOnlineConfig(this);
 		
         context = this;
         
@@ -167,7 +167,8 @@ public class DonutGameActivity extends UnityPlayerNativeActivity {
 	 @Override
 	 protected void onDestroy() {
 		 super.onDestroy();
-	
+		 AlbumUtils.relaseShare();
+		 UmengAnalytics.relaseShare();
 	 }
 	 
    @Override
@@ -460,7 +461,7 @@ public class DonutGameActivity extends UnityPlayerNativeActivity {
 	        addShortcut.putExtra("duplicate", false);
 	        
 	        // 名字
-	        addShortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME,R.string.app_name);
+	        addShortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME,getString(R.string.app_name));
 	        
 	        // 图标
 	        Parcelable icon = Intent.ShortcutIconResource.fromContext(this, R.drawable.app_icon);

@@ -318,7 +318,7 @@ public class MoreActivity extends Activity {
 		// Any failure to parse or start the view activity is caught and printed, so a bad URL
 		// leaves the screen as it was.
 		try {
-			if (str != "" || str.compareTo("") != 0) {
+			if (str != null && str.compareTo("") != 0) {
 				Uri uri = Uri.parse(str);
 				this.startActivity(new Intent("android.intent.action.VIEW", uri));
 

@@ -170,9 +170,6 @@ public class ProductViewController {
 			httpclient.post(Common.PRODUCT_URL,pageNo,pageSize);
 			}
 	    }.start();
-		// The table is emptied at once, while the request may still be running. saveInfos refills
-		// it after the products are shown.
-		prodbControl.doSql("delete from 'gamelist'");
 	}
 	public void showProducts(){
 		if (productinfos.size() > 0) {
@@ -180,7 +177,8 @@ public class ProductViewController {
 			context.gridview.setAdapter(listAdapter);
 		}
 
-		// This runs even when nothing arrived; saveInfos itself skips an empty list.
+		// This runs even when nothing arrived; saveInfos itself skips an empty list, which keeps
+		// the stored products.
 		saveInfos();
 	}
 	public void saveInfos()
@@ -205,6 +203,7 @@ public class ProductViewController {
 							 cvlist.add(cv);
 						}
 
+						prodbControl.doSql("delete from 'gamelist'");
 						prodbControl.multiInsert("gamelist", cvlist);
 					}
 				}

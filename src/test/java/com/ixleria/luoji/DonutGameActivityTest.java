@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -47,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.security.Permission;
 import java.util.Arrays;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class DonutGameActivityTest {
@@ -257,20 +259,33 @@ public class DonutGameActivityTest {
 		// MediaStore as a phone gives it to a legacy-storage app: it takes the file path given.
 		ShadowContentResolver.registerProviderInternal("media", null);
 		File image = new File(activity.getCacheDir(), "shot.png");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		DonutGameActivity.sendMSG_UpdateMediaImages(image.getPath());
+		idle();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t)) {
+				t.join(5000);
+			}
+		}
+		idle();
+		assertTrue("a missing image is not registered", shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+		assertNull("nor reported as saved", ShadowToast.getLatestToast());
 		try (FileOutputStream out = new FileOutputStream(image)) {
 			out.write(new byte[] {1, 2, 3, 4});
 		}
 		DonutGameActivity.sendMSG_UpdateMediaImages(image.getPath());
 		idle();
+		MoreActivityTest.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(activity.getString(R.string.savaarbsucc), ShadowToast.getTextOfLatestToast());
-		MoreActivityTest.waitFor(() -> !shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
-		assertEquals(Intent.ACTION_MEDIA_MOUNTED,
-				shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
 		String copy = shadowOf(activity.getContentResolver()).getInsertStatements().get(0)
 				.getContentValues().getAsString("_data");
 		assertTrue(copy.startsWith(new File(Environment.getExternalStorageDirectory(), "DonutABC").getPath()));
 		assertTrue(copy.endsWith("shot.png"));
 		assertEquals(4, new File(copy).length());
+		// the media scanner is asked for the copy; the system's own MEDIA_MOUNTED is refused to apps
+		Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals(Uri.fromFile(new File(copy)), scan.getData());
 	}
 
 	@Test

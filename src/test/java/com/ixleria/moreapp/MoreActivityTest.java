@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 import com.ixleria.luoji.DonutGameActivity;
 import com.ixleria.luoji.DonutGameActivityTest;
 import com.ixleria.moreapp.db.ADSDBControl;
+import com.ixleria.moreapp.db.ProductDBControl;
+import com.ixleria.moreapp.util.ImageUtil;
 
 import adserver.AdServer;
 
@@ -33,7 +36,9 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.BindException;
+import java.net.SocketTimeoutException;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -143,6 +148,47 @@ public class MoreActivityTest {
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("Learn letters with Donut", "Count to one hundred",
 				"Shapes and colours", "Sing along")), shown);
+	}
+
+	@Test
+	public void anAdImageWhoseDownloadBrokeIsFetchedAgain() throws Exception {
+		String path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ad3").getPath();
+		InputStream dropped = new InputStream() {
+			int sent;
+
+			@Override
+			public int read() throws IOException {
+				if (sent++ < 100) {
+					return 0;
+				}
+				throw new SocketTimeoutException("Read timed out");
+			}
+		};
+		assertThrows(SocketTimeoutException.class, () -> ImageUtil.saveImage(path, dropped));
+		Bitmap[] loaded = new Bitmap[1];
+		assertNull(ImageUtil.loadImage(path, "http://127.0.0.1:" + AdServer.PORT + "/images/ad3.png?again",
+				(bitmap, imagePath) -> loaded[0] = bitmap));
+		waitFor(() -> loaded[0] != null);
+	}
+
+	@Test
+	public void batchWritesReportAFailedStatementOrDatabase() {
+		Context app = RuntimeEnvironment.getApplication();
+		ProductDBControl products = new ProductDBControl(app);
+		ContentValues first = new ContentValues();
+		first.put("id", 1);
+		ContentValues second = new ContentValues();
+		second.put("id", 2);
+		assertTrue(products.multiInsert("gamelist", Arrays.asList(first, second)));
+		ContentValues clash = new ContentValues();
+		clash.put("id", 2);
+		clash.put("_id", 1);
+		assertFalse("a row that takes another's key", products.multiUpdate("gamelist", "id", Arrays.asList(clash)));
+
+		app.getDatabasePath("donutlovelearning.db").delete();
+		app.getDatabasePath("donutlovelearning.db").mkdirs();
+		assertFalse("a database that cannot be opened", products.multiInsert("gamelist", Arrays.asList(first)));
+		assertFalse(products.multiUpdate("gamelist", "id", Arrays.asList(first)));
 	}
 
 	@Test

@@ -62,14 +62,16 @@ public abstract class DBControl {
                         }
                     }
                     mSQLiteDatabase.setTransactionSuccessful();
+                    result = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     LOG.e(DBControl.class, "" + e);
                 } finally {
-                    mSQLiteDatabase.endTransaction();
+                    if (mSQLiteDatabase != null) {
+                        mSQLiteDatabase.endTransaction();
+                    }
                     this.dbHelper.close();
                 }
-                result = true;
             }
         }
         return result;
@@ -137,14 +139,16 @@ public abstract class DBControl {
                         }
                     }
                     mSQLiteDatabase.setTransactionSuccessful();
+                    result = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     LOG.e(DBControl.class, "" + e);
                 } finally {
-                    mSQLiteDatabase.endTransaction();
+                    if (mSQLiteDatabase != null) {
+                        mSQLiteDatabase.endTransaction();
+                    }
                     this.dbHelper.close();
                 }
-                result = true;
             }
         }
         return result;

@@ -28,7 +28,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -43,7 +45,7 @@ public class ImageUtil {
 	 * Keyed by image URL, while the disk copy is keyed by file path. A cleared soft reference
 	 * falls through to the disk and network steps.
 	 */
-	private static HashMap<String, SoftReference> imageCache = new HashMap<String, SoftReference>();
+	private static Map<String, SoftReference> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference>());
 	private static final String SDCARD_CACHE_IMG_PATH = Environment
 			.getExternalStorageDirectory().getPath() + "/donut/images/";
 	private static final String CHARSET = "utf-8";
@@ -104,7 +106,7 @@ public class ImageUtil {
 
 	/**
 	 * Writes only when the file does not yet exist; an existing file is never overwritten. Closes
-	 * the given stream.
+	 * the given stream. A copy that fails leaves neither the file nor its marker behind.
 	 */
 	public static void saveImage(String imagePath, InputStream is)
 			throws IOException {
@@ -119,7 +121,7 @@ public class ImageUtil {
 				}
 				f.createNewFile();
 				// Marks an unfinished download: loadImage skips a path while this file exists. It
-				// is deleted only after the whole stream has been copied.
+				// is deleted once the whole stream has been copied, or when the copy fails.
 				File temp = new File(imagePath + ".temp");
 				temp.createNewFile();
 				fos = new FileOutputStream(imagePath);
@@ -130,11 +132,19 @@ public class ImageUtil {
 				}
 				temp.delete();
 
+			} catch (IOException e) {
+				f.delete();
+				new File(imagePath + ".temp").delete();
+				throw e;
 			} finally {
-				fos.flush();
-				fos.close();
+				if (fos != null) {
+					fos.flush();
+					fos.close();
+				}
 				is.close();
 			}
+		} else {
+			is.close();
 		}
 	}
 
@@ -360,6 +370,7 @@ public class ImageUtil {
 						BufferedInputStream bis = new BufferedInputStream(in,
 								8 * 1024);
 						Bitmap downloadBitmap = BitmapFactory.decodeStream(bis);
+						bis.close();
 						if (isExThumbnail) {
 							// Recycles the full-size decode, leaving only the thumbnail.
 							downloadBitmap = ThumbnailUtils
@@ -538,6 +549,7 @@ public class ImageUtil {
 		if (cursor != null) {
 			cursor.moveToFirst();
 			mURL = cursor.getString(1);
+			cursor.close();
 			Log.e("TAG", "onCreate cursor mUrl " + mURL);
 		}
 		mURL = mURL.toLowerCase();
@@ -565,7 +577,7 @@ public class ImageUtil {
 					return null;
 				} else {
 					voicebitmap = BitmapFactory
-							.decodeStream(new FileInputStream(myFile));
+							.decodeFile(myFile.getPath());
 					voicebitmap = ThumbnailUtils.extractThumbnail(voicebitmap,
 							width < voicebitmap.getWidth() ? width
 									: voicebitmap.getWidth(),
