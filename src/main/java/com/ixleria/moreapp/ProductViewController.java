@@ -105,8 +105,7 @@ public class ProductViewController {
 	private String getJson(){
 		StringBuilder stringBuilder = new StringBuilder();
 
-		try {
-			BufferedReader bf = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(R.raw.appinfodata)));
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(R.raw.appinfodata)))) {
 			// Lines are joined without separators, which JSON tolerates. On an IOException,
 			// whatever was read so far is returned.
 			for(String line = bf.readLine(); line!= null; line=bf.readLine()){
