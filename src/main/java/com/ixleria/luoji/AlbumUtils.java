@@ -25,7 +25,7 @@ public class AlbumUtils
 			_albumUtils=new AlbumUtils(context);
 		return _albumUtils;
 	}
-	public static void relaseShare()
+	public static void releaseShare()
 	{
 		if (_albumUtils!=null) 
 			_albumUtils=null;

@@ -43,7 +43,7 @@ public class DonutGameActivity extends UnityPlayerNativeActivity {
 			    public static final int PLAY_END = 2;
 			    public static final int EXIT_DIALOG = 3;
 			    public static final int EXIT_APP = 4;
-			    public static final int UPDATA_MEDIAIMAGE = 5;
+			    public static final int UPDATE_MEDIAIMAGE = 5;
 			    public static final int SAVE_FB=6;
 			    public static final int PLAY_VOID_END=7;
 			    public static final int RECORDEND_AND_PLAIED=8;
@@ -92,7 +92,7 @@ public class DonutGameActivity extends UnityPlayerNativeActivity {
 							System.gc();
 							System.exit(0);
 							break;
-						case MYhander.UPDATA_MEDIAIMAGE:
+						case MYhander.UPDATE_MEDIAIMAGE:
 							{
 								String imagepath=msg.getData().getString("imagepath");
 								updateMediaImage(imagepath);
@@ -167,8 +167,8 @@ public class DonutGameActivity extends UnityPlayerNativeActivity {
 	 @Override
 	 protected void onDestroy() {
 		 super.onDestroy();
-		 AlbumUtils.relaseShare();
-		 UmengAnalytics.relaseShare();
+		 AlbumUtils.releaseShare();
+		 UmengAnalytics.releaseShare();
 	 }
 	 
    @Override
@@ -198,7 +198,7 @@ public class DonutGameActivity extends UnityPlayerNativeActivity {
     	myhandler.sendEmptyMessage(MYhander.TO_NET_GRADE);
   }
   
-  public void showGrade(){ myAppAssement(); }
+  public void showGrade(){ myAppAssessment(); }
   //open more app
   public static void sendMSG_showOpenMoreApp()
   {
@@ -206,8 +206,8 @@ public class DonutGameActivity extends UnityPlayerNativeActivity {
   }
   public void openTheMoreAppView()
   {
-	  Intent playIntent = new Intent(this,MoreActivity.class);
-	  startActivityForResult(playIntent, 4);
+	  Intent moreAppIntent = new Intent(this,MoreActivity.class);
+	  startActivityForResult(moreAppIntent, 4);
   }
   //find the application
    public static boolean sendMSG_findTheApplication(String appStr)
@@ -274,8 +274,8 @@ public class DonutGameActivity extends UnityPlayerNativeActivity {
   public  void toDonutHome()
   {
 	
-    String weiboUrl = "http://donut.example"; 
-    Uri uri = Uri.parse(weiboUrl); 
+    String homeUrl = "http://donut.example"; 
+    Uri uri = Uri.parse(homeUrl); 
     startActivity(new Intent(Intent.ACTION_VIEW,uri));
 		
   }
@@ -295,7 +295,7 @@ public class DonutGameActivity extends UnityPlayerNativeActivity {
   public static void sendMSG_UpdateMediaImages(String path)
   {
     Message msg = Message.obtain();
-    msg.what=MYhander.UPDATA_MEDIAIMAGE;
+    msg.what=MYhander.UPDATE_MEDIAIMAGE;
     Bundle b= new Bundle();
     b.putString("imagepath", path);
     msg.setData(b);
@@ -353,7 +353,7 @@ public class DonutGameActivity extends UnityPlayerNativeActivity {
 	  }
   }
   
-  public void myAppAssement(){  
+  public void myAppAssessment(){  
       Intent marketIntent = new Intent(Intent.ACTION_VIEW);  
       String mAddress = "market://details?id="+getPackageName();  
       marketIntent.setData(Uri.parse(mAddress)); 
@@ -423,7 +423,7 @@ public class DonutGameActivity extends UnityPlayerNativeActivity {
 
   private void UmengAnalytics(String event_id,int event_type)
   {
-    UmengAnalytics.shareUmengAnalytics(this).handerEvent(event_id,event_type);
+    UmengAnalytics.shareUmengAnalytics(this).handleEvent(event_id,event_type);
   }
 
 	public static  void sendMSG_downApp(String path)
@@ -468,8 +468,8 @@ public class DonutGameActivity extends UnityPlayerNativeActivity {
 	        addShortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
 
 	        // 设置关联程序
-	        Intent mailtoIntent = new Intent(this,DonutGameActivity.class);
-	        addShortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, mailtoIntent);
+	        Intent shortcutIntent = new Intent(this,DonutGameActivity.class);
+	        addShortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 
 	        // 发送广播
 	        sendBroadcast(addShortcut);

@@ -7,7 +7,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Holds one process-wide instance. The first Activity passed in stays the context for every
- * MobclickAgent call until relaseShare drops the instance.
+ * MobclickAgent call until releaseShare drops the instance.
  */
 public class UmengAnalytics {
     public static final int EventType_EVENT_BEGIN = 1;
@@ -34,7 +34,7 @@ public class UmengAnalytics {
         return _instance;
     }
 
-    public static void relaseShare() {
+    public static void releaseShare() {
 
         if (_instance != null) {
             _instance = null;
@@ -59,7 +59,7 @@ public class UmengAnalytics {
         MobclickAgent.onEventEnd(context, page);
     }
 
-    public void handerEvent(String event_id , int event_type){
+    public void handleEvent(String event_id , int event_type){
 
         Log.d("handerEvenrt", "event_id:"+event_id+"-------event_id :" + event_type);
 

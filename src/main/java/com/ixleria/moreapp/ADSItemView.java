@@ -46,7 +46,7 @@ public class ADSItemView extends RelativeLayout implements View.OnTouchListener 
         CustomerHttpClient.CustomerHTTPDelegate ADSHttpDelegate = new CustomerHttpClient.CustomerHTTPDelegate() {
 
                 @Override
-                public void withError(String dadta) {
+                public void withError(String data) {
 
                 }
 

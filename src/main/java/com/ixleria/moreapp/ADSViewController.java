@@ -17,7 +17,7 @@ public class ADSViewController {
          * Views from the latest HTTP request round. showADS matches incoming ads against them by
          * name.
          */
-        public List<ADSItemView> itemmViews;
+        public List<ADSItemView> itemViews;
         MoreActivity context;
         ADSDBControl adsdbControl = null;
 
@@ -25,7 +25,7 @@ public class ADSViewController {
         public ADSViewController(Activity ct) {
                 context = (MoreActivity) ct;
                 adsdbControl = new ADSDBControl(ct);
-                itemmViews = new ArrayList<ADSItemView>();
+                itemViews = new ArrayList<ADSItemView>();
 
         }
 
@@ -113,7 +113,7 @@ public class ADSViewController {
                         @Override
                         public void run() {
 
-                                itemmViews.removeAll(itemmViews);
+                                itemViews.removeAll(itemViews);
 
                                 // Requests 20 slots named "android1" to "android20". Views created
                                 // here for indexes past the current children are not attached yet;
@@ -129,7 +129,7 @@ public class ADSViewController {
 
 
                                         //循环请求服务器广告列表
-                                        itemmViews.add(view);
+                                        itemViews.add(view);
 
                                         String advs_pos = "android" + (i + 1);
                                         long time_stamp = 19870606;
@@ -157,9 +157,9 @@ public class ADSViewController {
 
                 LOG.i(ADSDBControl.class, info.toString());
 
-                for (int i = 0; i < itemmViews.size(); i++) {
+                for (int i = 0; i < itemViews.size(); i++) {
 
-                        ADSItemView view = itemmViews.get(i);
+                        ADSItemView view = itemViews.get(i);
 
                         if (view == null)
                                 continue;

@@ -48,7 +48,7 @@ public class MoreActivity extends Activity {
 	 */
 	static MoreHandler morehandler;
 	private boolean isfirstrun = true;
-	public long udpatetime;
+	public long updatetime;
 	private LayoutInflater inflater;
 	public LinearLayout header;
 	public ImageButton backbtn;
@@ -74,9 +74,9 @@ public class MoreActivity extends Activity {
 	private static final int PULL_To_REFRESH = 1;
 	private static final int REFRESHING = 2;
 	private static final int DONE = 3;
-	public ImageView arrawImag;
+	public ImageView arrowImage;
 	public ScrollView  scrollview;
-	public HorizontalScrollView  ads_HorizontalScrollVie;
+	public HorizontalScrollView  ads_HorizontalScrollView;
 	public LinearLayout ADStable;
 	public GridView gridview;
 	ADSViewController adsViewController;
@@ -90,10 +90,10 @@ public class MoreActivity extends Activity {
 		adsViewController=new ADSViewController(this);	
 		productViewController=new ProductViewController(this);
 		scrollview=(ScrollView) findViewById(R.id.moreapp_scrollview);
-		ads_HorizontalScrollVie=(HorizontalScrollView) findViewById(R.id.moreapp_ads_scrollview);
+		ads_HorizontalScrollView=(HorizontalScrollView) findViewById(R.id.moreapp_ads_scrollview);
 		ADStable=(LinearLayout) findViewById(R.id.moreapp_ads_table);
 		gridview=(GridView) findViewById(R.id.more_icon_gridview);
-		scrollview.requestChildFocus(ads_HorizontalScrollVie, null);
+		scrollview.requestChildFocus(ads_HorizontalScrollView, null);
 		// Message 0 is MSG_MAKE_ADS, which builds both the ads strip and the product grid. Posting
 		// it instead of calling it directly makes it run after onCreate has returned.
 		morehandler.sendEmptyMessage(0); //初始化UI
@@ -125,7 +125,7 @@ public class MoreActivity extends Activity {
 	private void init(Context context) {
 		inflater = LayoutInflater.from(context);
 		header = (LinearLayout) inflater.inflate(R.layout.pull_to_refresh_header, null);
-		arrawImag = (ImageView) header.findViewById(R.id.head_arrowImageView);
+		arrowImage = (ImageView) header.findViewById(R.id.head_arrowImageView);
 		headProgress = (ProgressBar) header.findViewById(R.id.head_progressBar);
 		tipsTxt = (TextView) header.findViewById(R.id.head_tipsTextView);
 		lastUpdateTxt = (TextView) header.findViewById(R.id.head_lastUpdatedTextView);
@@ -199,17 +199,17 @@ public class MoreActivity extends Activity {
 		return super.dispatchTouchEvent(event);
 	}
 	/**
-	 * Throttles refreshes to one every 30 s. With udpatetime 100000 ms and now 120000 ms, the gap
+	 * Throttles refreshes to one every 30 s. With updatetime 100000 ms and now 120000 ms, the gap
 	 * is 20000 < 30000, so the header just closes and nothing is rebuilt. onResume also resets
-	 * udpatetime, so the first 30 s after resuming never rebuild.
+	 * updatetime, so the first 30 s after resuming never rebuild.
 	 */
 	public void onRefresh(){
 	
 		long currenttime=System.currentTimeMillis();
-		if((currenttime-udpatetime)<30*1000){
+		if((currenttime-updatetime)<30*1000){
 		  onRefreshComplete();
 		}else{
-			udpatetime=currenttime;
+			updatetime=currenttime;
 			morehandler.sendEmptyMessage(0); //初始化UI
 		}
 		
@@ -248,7 +248,7 @@ public class MoreActivity extends Activity {
 	 * Scans every installed package for an exact name match and returns false when none matches.
 	 * It relies on the static context, so call it only after onCreate.
 	 */
-	public static  boolean   sendMSG_findTheApplication(String pagackName)  {  
+	public static  boolean   sendMSG_findTheApplication(String packageName)  {  
 
 		boolean isadd = false;
 
@@ -264,7 +264,7 @@ public class MoreActivity extends Activity {
 
 			final String pName=p.packageName;
 
-			if(pName.equals(pagackName))
+			if(pName.equals(packageName))
 
 			{
 
@@ -337,12 +337,12 @@ public class MoreActivity extends Activity {
 		switch (headerState) {
 		case RELEASE_To_REFRESH:
 	
-			arrawImag.setVisibility(View.VISIBLE);
+			arrowImage.setVisibility(View.VISIBLE);
 			headProgress.setVisibility(View.GONE);
 			tipsTxt.setVisibility(View.VISIBLE);
 			lastUpdateTxt.setVisibility(View.VISIBLE);
-			arrawImag.clearAnimation();
-			arrawImag.startAnimation(tipsAnimation);
+			arrowImage.clearAnimation();
+			arrowImage.startAnimation(tipsAnimation);
 			tipsTxt.setText("松开刷新");
 			
 	
@@ -352,7 +352,7 @@ public class MoreActivity extends Activity {
 			// 是由RELEASE_To_REFRESH状态转变来的
 			if (isBack) {
 				isBack = false;
-				arrawImag.startAnimation(reverseAnimation);
+				arrowImage.startAnimation(reverseAnimation);
 	
 				tipsTxt.setText("下拉刷新");
 			} else {
@@ -368,8 +368,8 @@ public class MoreActivity extends Activity {
 			header.invalidate();
 	
 			headProgress.setVisibility(View.VISIBLE);
-			arrawImag.clearAnimation();
-			arrawImag.setVisibility(View.INVISIBLE);
+			arrowImage.clearAnimation();
+			arrowImage.setVisibility(View.INVISIBLE);
 			tipsTxt.setText("正在刷新...");
 			lastUpdateTxt.setVisibility(View.VISIBLE);
 	
@@ -381,8 +381,8 @@ public class MoreActivity extends Activity {
 			header.invalidate();
 	
 			headProgress.setVisibility(View.GONE);
-			arrawImag.clearAnimation();
-			arrawImag.setVisibility(View.VISIBLE);
+			arrowImage.clearAnimation();
+			arrowImage.setVisibility(View.VISIBLE);
 			tipsTxt.setText("下拉刷新");
 			lastUpdateTxt.setVisibility(View.VISIBLE);
 	
@@ -429,7 +429,7 @@ public class MoreActivity extends Activity {
     protected void onResume() {  
         super.onResume();   
         // Restarts the 30 s refresh window on every resume.
-        udpatetime=System.currentTimeMillis();
+        updatetime=System.currentTimeMillis();
     }  
 
 

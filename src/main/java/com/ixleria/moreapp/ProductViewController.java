@@ -88,7 +88,7 @@ public class ProductViewController {
 					}
 				}
 			@Override
-			public void withError(String dadta) {
+			public void withError(String data) {
 				
 			}  		
 	  };

@@ -21,9 +21,9 @@ public class ComtonDialog extends Dialog {
 	String title;
 	Context context;
 	String msg;
-	public ComtonDialog(Context _context, String _name,String _msg) {
+	public ComtonDialog(Context _context, String _title,String _msg) {
 		super(_context);
-		title = _name;
+		title = _title;
 		context = _context;
 		msg =_msg;
 		    // One listener serves all three buttons and dispatches on view id; other ids do
@@ -44,7 +44,7 @@ public class ComtonDialog extends Dialog {
 						// The cast needs the dialog built with a DonutGameActivity context; any
 						// other context throws ClassCastException here.
 						DonutGameActivity ac = (DonutGameActivity)context;
-						ac.myAppAssement();
+						ac.myAppAssessment();
 						ComtonDialog.this.dismiss();
 						break;
 					case R.id.dialog_cancle_btn:
@@ -67,9 +67,9 @@ public class ComtonDialog extends Dialog {
 	
 		Button okBtn = (Button)findViewById(R.id.dialog_ok_btn);
 		Button minBtn = (Button)findViewById(R.id.dialog_min_btn);
-		Button cancleBtn = (Button)findViewById(R.id.dialog_cancle_btn);
+		Button cancelBtn = (Button)findViewById(R.id.dialog_cancle_btn);
 		okBtn.setOnClickListener(customDialogListener);
 		minBtn.setOnClickListener(customDialogListener);
-		cancleBtn.setOnClickListener(customDialogListener);
+		cancelBtn.setOnClickListener(customDialogListener);
 	}
 }

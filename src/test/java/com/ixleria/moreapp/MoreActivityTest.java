@@ -257,7 +257,7 @@ public class MoreActivityTest {
 		assertTrue(last.getText().toString().startsWith("最近更新:"));
 
 		Object grid = more.gridview.getAdapter();
-		more.udpatetime = 0;
+		more.updatetime = 0;
 		touch(more, MotionEvent.ACTION_DOWN, x, y);
 		touch(more, MotionEvent.ACTION_MOVE, x, y + height + 10);
 		touch(more, MotionEvent.ACTION_UP, x, y + height + 10);

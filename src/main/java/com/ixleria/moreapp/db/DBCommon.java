@@ -33,7 +33,7 @@ public class DBCommon {
     public static final String GAMELIST_COLUMN_STATUS = "status";
     public static final int GAMELIST_VERSION = 1;
     public static final String TABLE_GAMEADSLIST = "gameadslist";
-    public static final String TABLE_GAMEALIST = "gamelist";
+    public static final String TABLE_GAMELIST = "gamelist";
 
     public DBCommon() {
     }

@@ -479,8 +479,8 @@ public class ImageUtil {
 					} else {
 						long ctm = System.currentTimeMillis();
 						long ftm = f.lastModified();
-						long sj = ctm - ftm;
-						if (sj > CLEARTIME) {
+						long age = ctm - ftm;
+						if (age > CLEARTIME) {
 							long fileSize = f.length();
 							if (f.delete()) {
 								deleteSum += fileSize;
@@ -523,7 +523,7 @@ public class ImageUtil {
 	 * Binary units with two decimals: 1536 gives "1.50K". Values under 1 show no leading zero, so
 	 * 0 gives ".00B".
 	 */
-	public static String FormetFileSize(long fileS) {
+	public static String FormatFileSize(long fileS) {
 		DecimalFormat df = new DecimalFormat("#.00");
 		String fileSizeString;
 		if (fileS < 1024) {
@@ -563,9 +563,9 @@ public class ImageUtil {
 	 * Null for a missing file or one over 3145728 bytes (3 MiB). The target size is clamped to the
 	 * source size, so the image is cropped and scaled down but never enlarged.
 	 */
-	public static Bitmap scalBitmap(Context context, String filepath,
-			int width, int heigh) {
-		Bitmap voicebitmap = null;
+	public static Bitmap scaleBitmap(Context context, String filepath,
+			int width, int height) {
+		Bitmap bitmap = null;
 		try {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
@@ -576,13 +576,13 @@ public class ImageUtil {
 				{
 					return null;
 				} else {
-					voicebitmap = BitmapFactory
+					bitmap = BitmapFactory
 							.decodeFile(myFile.getPath());
-					voicebitmap = ThumbnailUtils.extractThumbnail(voicebitmap,
-							width < voicebitmap.getWidth() ? width
-									: voicebitmap.getWidth(),
-							heigh < voicebitmap.getHeight() ? heigh
-									: voicebitmap.getHeight(),
+					bitmap = ThumbnailUtils.extractThumbnail(bitmap,
+							width < bitmap.getWidth() ? width
+									: bitmap.getWidth(),
+							height < bitmap.getHeight() ? height
+									: bitmap.getHeight(),
 							ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 				}
 			}
@@ -590,7 +590,7 @@ public class ImageUtil {
 			e.printStackTrace();
 		}
 
-		return voicebitmap;
+		return bitmap;
 	}
 
 	/**
@@ -639,7 +639,7 @@ public class ImageUtil {
 		return fileName;
 	}
 
-    public static String postImage(Context context, File file, String UID, String AlumbId, String desc) {
+    public static String postImage(Context context, File file, String UID, String AlbumId, String desc) {
         // A random boundary, unlikely to occur inside the file bytes.
         String BOUNDARY = UUID.randomUUID().toString();
         String PREFIX = "--";
