@@ -73,7 +73,7 @@ public class ADSItemView extends RelativeLayout implements View.OnTouchListener 
                                         ((MoreActivity) context).adsViewController.saveADSInfo(info);
 
                                         Message msg = Message.obtain();
-                                        msg.what = 2;
+                                        msg.what = MoreActivity.MoreHandler.MSG_SHOW_ADS;
                                         // The message carries this view's own info object, not a
                                         // copy.
                                         msg.obj = info;

@@ -54,9 +54,9 @@ public class ADSViewController {
 
                 int padsNum = 4;
 
-                if (context.ADStable.getChildCount() > 4) {
-                        int deleteNum = context.ADStable.getChildCount() - 4;
-                        context.ADStable.removeViews(4, deleteNum);
+                if (context.ADStable.getChildCount() > padsNum) {
+                        int deleteNum = context.ADStable.getChildCount() - padsNum;
+                        context.ADStable.removeViews(padsNum, deleteNum);
                 }
 
                 for (int i = 0; i < padsNum; i++) {

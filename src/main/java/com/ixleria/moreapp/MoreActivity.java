@@ -94,9 +94,9 @@ public class MoreActivity extends Activity {
 		ADStable=(LinearLayout) findViewById(R.id.moreapp_ads_table);
 		gridview=(GridView) findViewById(R.id.more_icon_gridview);
 		scrollview.requestChildFocus(ads_HorizontalScrollView, null);
-		// Message 0 is MSG_MAKE_ADS, which builds both the ads strip and the product grid. Posting
-		// it instead of calling it directly makes it run after onCreate has returned.
-		morehandler.sendEmptyMessage(0); //初始化UI
+		// MSG_MAKE_ADS builds both the ads strip and the product grid. Posting it instead of
+		// calling it directly makes it run after onCreate has returned.
+		morehandler.sendEmptyMessage(MoreHandler.MSG_MAKE_ADS); //初始化UI
 		backbtn = (ImageButton) findViewById(R.id.moreapp_back_btn);
 		backbtn.setOnClickListener(new View.OnClickListener() {
 
@@ -210,7 +210,7 @@ public class MoreActivity extends Activity {
 		  onRefreshComplete();
 		}else{
 			updatetime=currenttime;
-			morehandler.sendEmptyMessage(0); //初始化UI
+			morehandler.sendEmptyMessage(MoreHandler.MSG_MAKE_ADS); //初始化UI
 		}
 		
 	}
@@ -320,7 +320,7 @@ public class MoreActivity extends Activity {
 		try {
 			if (str != null && str.compareTo("") != 0) {
 				Uri uri = Uri.parse(str);
-				this.startActivity(new Intent("android.intent.action.VIEW", uri));
+				this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 
 			}
 		} catch (Exception e) {
@@ -411,7 +411,7 @@ public class MoreActivity extends Activity {
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 	
-		int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0 + 0, p.width);
+		int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
 		int lpHeight = p.height;
 		int childHeightSpec;
 		if (lpHeight > 0) {

@@ -693,7 +693,7 @@ public class ImageUtil {
                 // Only a 200 response yields a body; any other code or an IOException returns
                 // null.
                 int res = conn.getResponseCode();
-                if (res == 200) {
+                if (res == HttpURLConnection.HTTP_OK) {
                     InputStream input = conn.getInputStream();
                     StringBuffer sb1 = new StringBuffer();
                     int ss;

@@ -8,11 +8,11 @@ import android.util.Log;
 public class LOG {
 
 	/**
-	 * A call passes when its priority is at most LEVEL. 6 equals Log.ERROR, so VERBOSE (2) through
-	 * ERROR (6) all pass. A value of 4 would let VERBOSE, DEBUG and INFO through and drop WARN and
+	 * A call passes when its priority is at most LEVEL. At Log.ERROR, VERBOSE (2) through ERROR
+	 * (6) all pass. Log.INFO (4) would let VERBOSE, DEBUG and INFO through and drop WARN and
 	 * ERROR.
 	 */
-	private static int LEVEL = 0x006;
+	private static int LEVEL = Log.ERROR;
 	private static boolean DEBUG = true;
 
 	/**
