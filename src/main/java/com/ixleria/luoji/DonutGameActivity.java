@@ -240,9 +240,7 @@ public class DonutGameActivity extends UnityPlayerNativeActivity {
 	
 	    if(packageName.equals(appStr))
 	    {
-	    	Intent intent = new Intent();
-	    	
-	    	intent = packageManager.getLaunchIntentForPackage(packageName);        
+	    	Intent intent = packageManager.getLaunchIntentForPackage(packageName);        
 	    	context.startActivity(intent);  
 		    return ;
 	    }

@@ -23,7 +23,6 @@ import com.ixleria.moreapp.util.CustomerHttpClient;
 import com.ixleria.moreapp.util.ImageUtil;
 import com.ixleria.moreapp.util.LOG;
 
-import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,9 +104,9 @@ public class ADSItemView extends RelativeLayout implements View.OnTouchListener 
 
                 inflater.inflate(R.layout.adsitem, this);
 
-                ads_description = (TextView) findViewById(R.id.ads_description);
+                ads_description = findViewById(R.id.ads_description);
 
-                ads_image = (ImageView) findViewById(R.id.ads_image);
+                ads_image = findViewById(R.id.ads_image);
                 ads_image.setOnTouchListener(this);
                 ads_image.setEnabled(false);
 
@@ -125,8 +124,8 @@ public class ADSItemView extends RelativeLayout implements View.OnTouchListener 
 
                 inflater.inflate(R.layout.adsitem, this);
 
-                ads_description = (TextView) findViewById(R.id.ads_description);
-                ads_image = (ImageView) findViewById(R.id.ads_image);
+                ads_description = findViewById(R.id.ads_description);
+                ads_image = findViewById(R.id.ads_image);
                 ads_image.setOnTouchListener(this);
                 ads_image.setEnabled(false);
 
@@ -143,9 +142,9 @@ public class ADSItemView extends RelativeLayout implements View.OnTouchListener 
 
                 inflater.inflate(R.layout.adsitem, this);
 
-                ads_description = (TextView) findViewById(R.id.ads_description);
+                ads_description = findViewById(R.id.ads_description);
 
-                ads_image = (ImageView) findViewById(R.id.ads_image);
+                ads_image = findViewById(R.id.ads_image);
                 ads_image.setOnTouchListener(this);
 
                 ads_image.setEnabled(false);
@@ -183,7 +182,6 @@ public class ADSItemView extends RelativeLayout implements View.OnTouchListener 
                 info.description = ads.description;
                 info.time_stamp = ads.time_stamp;
                 info.period = ads.period;
-                info.url = ads.url;
                 ads_description.setText(info.description);
                 ads_image.setEnabled(true);
 
@@ -219,9 +217,6 @@ public class ADSItemView extends RelativeLayout implements View.OnTouchListener 
                 String surl = info.hrefUrl;
 
                 try {
-                        if (surl == "")
-                                return;
-
                         // An empty link means there is nowhere to go, so the tap does nothing.
                         if (surl.compareTo("") == 0)
                                 return;
@@ -290,7 +285,7 @@ public class ADSItemView extends RelativeLayout implements View.OnTouchListener 
                 BasicNameValuePair timePair = new BasicNameValuePair("time_stamp", "" + time);
                 httpClient = new CustomerHttpClient();
                 httpClient.setDelegate(ADSHttpDelegate);
-                httpClient.post(Common.ADS_URL, (NameValuePair) adsPos, (NameValuePair) timePair);
+                httpClient.post(Common.ADS_URL, adsPos, timePair);
 
 
         }

@@ -208,8 +208,8 @@ public class ADSViewController {
                                 adsInfo.put("description", info.description);
                                 adsInfo.put("hrefurl", info.hrefUrl);
                                 adsInfo.put("url", info.url);
-                                adsInfo.put("period", Integer.valueOf(info.period));
-                                adsInfo.put("time_stamp", Long.valueOf(info.time_stamp));
+                                adsInfo.put("period", info.period);
+                                adsInfo.put("time_stamp", info.time_stamp);
                                 adsdbControl.insert("gameadslist",
                                                 adsInfo);
 

@@ -89,15 +89,15 @@ public class MoreActivity extends Activity {
 		morehandler=new MoreHandler();
 		adsViewController=new ADSViewController(this);	
 		productViewController=new ProductViewController(this);
-		scrollview=(ScrollView) findViewById(R.id.moreapp_scrollview);
-		ads_HorizontalScrollView=(HorizontalScrollView) findViewById(R.id.moreapp_ads_scrollview);
-		ADStable=(LinearLayout) findViewById(R.id.moreapp_ads_table);
-		gridview=(GridView) findViewById(R.id.more_icon_gridview);
+		scrollview=findViewById(R.id.moreapp_scrollview);
+		ads_HorizontalScrollView=findViewById(R.id.moreapp_ads_scrollview);
+		ADStable=findViewById(R.id.moreapp_ads_table);
+		gridview=findViewById(R.id.more_icon_gridview);
 		scrollview.requestChildFocus(ads_HorizontalScrollView, null);
 		// MSG_MAKE_ADS builds both the ads strip and the product grid. Posting it instead of
 		// calling it directly makes it run after onCreate has returned.
 		morehandler.sendEmptyMessage(MoreHandler.MSG_MAKE_ADS); //初始化UI
-		backbtn = (ImageButton) findViewById(R.id.moreapp_back_btn);
+		backbtn = findViewById(R.id.moreapp_back_btn);
 		backbtn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -125,10 +125,10 @@ public class MoreActivity extends Activity {
 	private void init(Context context) {
 		inflater = LayoutInflater.from(context);
 		header = (LinearLayout) inflater.inflate(R.layout.pull_to_refresh_header, null);
-		arrowImage = (ImageView) header.findViewById(R.id.head_arrowImageView);
-		headProgress = (ProgressBar) header.findViewById(R.id.head_progressBar);
-		tipsTxt = (TextView) header.findViewById(R.id.head_tipsTextView);
-		lastUpdateTxt = (TextView) header.findViewById(R.id.head_lastUpdatedTextView);
+		arrowImage = header.findViewById(R.id.head_arrowImageView);
+		headProgress = header.findViewById(R.id.head_progressBar);
+		tipsTxt = header.findViewById(R.id.head_tipsTextView);
+		lastUpdateTxt = header.findViewById(R.id.head_lastUpdatedTextView);
 		tipsAnimation = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 		tipsAnimation.setDuration(250);
@@ -139,7 +139,7 @@ public class MoreActivity extends Activity {
 		reverseAnimation.setFillAfter(true);
 		measureView(header);
 		headerHeight = header.getMeasuredHeight();
-		globleLayout = (LinearLayout) findViewById(R.id.globleLayout);
+		globleLayout = findViewById(R.id.globleLayout);
 		globleLayout.addView(header, 0);
 		changeHeaderViewByState();
 	}
@@ -300,9 +300,7 @@ public class MoreActivity extends Activity {
 
 			{
 
-				Intent intent = new Intent();
-
-				intent = pm.getLaunchIntentForPackage(pName);
+				Intent intent = pm.getLaunchIntentForPackage(pName);
 
 				context.startActivity(intent);
 

@@ -40,8 +40,7 @@ public class ProductAdapter extends BaseAdapter {
 	}
 	public int getCount() {
 		// A null list counts as empty.
-		int size = list != null ? list.size() : 0;
-		return size;
+		return list != null ? list.size() : 0;
 	}
 	/**
 	 * Returns the position itself, not the ProductInfo.
@@ -61,9 +60,9 @@ public class ProductAdapter extends BaseAdapter {
 			if (convertView == null) {
 				holder = new Holder();
 				 convertView= new ProductItemView(mContext);  
-				 holder.image = (ImageView)convertView.findViewById(R.id.moreapp_icon_image);
-				 holder.icon=(ImageView)convertView.findViewById(R.id.moreapp_icon_new);
-				 holder.text=(TextView)convertView.findViewById(R.id.moreapp_icon_name);		
+				 holder.image = convertView.findViewById(R.id.moreapp_icon_image);
+				 holder.icon=convertView.findViewById(R.id.moreapp_icon_new);
+				 holder.text=convertView.findViewById(R.id.moreapp_icon_name);		
 				 convertView.setTag(holder);
 			}else {
 				holder = (Holder) convertView.getTag();

@@ -34,9 +34,9 @@ public class ProductItemView extends FrameLayout implements View.OnTouchListener
         // from it.
         this.context=(Activity)context;
         this.context.getLayoutInflater().inflate(R.layout.iconitem, this);    
-        product_name=(TextView) findViewById(R.id.moreapp_icon_name);
-        product_image=(ImageView) findViewById(R.id.moreapp_icon_image);
-        product_new=(ImageView) findViewById(R.id.moreapp_icon_new);
+        product_name=findViewById(R.id.moreapp_icon_name);
+        product_image=findViewById(R.id.moreapp_icon_image);
+        product_new=findViewById(R.id.moreapp_icon_new);
         product_image.setOnTouchListener(this);
         // Disabled until setProductImage binds data. A disabled view does not pass touches to its
         // OnTouchListener, so an unbound cell cannot launch anything.
@@ -48,9 +48,9 @@ public class ProductItemView extends FrameLayout implements View.OnTouchListener
         super(context, attrs);
         this.context=(Activity)context;
         this.context.getLayoutInflater().inflate(R.layout.iconitem, this);         
-        product_name=(TextView) findViewById(R.id.moreapp_icon_name);
-        product_image=(ImageView) findViewById(R.id.moreapp_icon_image);
-        product_new=(ImageView) findViewById(R.id.moreapp_icon_new);
+        product_name=findViewById(R.id.moreapp_icon_name);
+        product_image=findViewById(R.id.moreapp_icon_image);
+        product_new=findViewById(R.id.moreapp_icon_new);
         product_image.setOnTouchListener(this);
         product_image.setEnabled(false);
         info=new ProductInfo();
@@ -60,9 +60,9 @@ public class ProductItemView extends FrameLayout implements View.OnTouchListener
         super(context, attrs, defStyle);
         this.context=(Activity)context;
         this.context.getLayoutInflater().inflate(R.layout.iconitem, this);                                        
-        product_name=(TextView) findViewById(R.id.moreapp_icon_name);
-        product_image=(ImageView) findViewById(R.id.moreapp_icon_image);
-        product_new=(ImageView) findViewById(R.id.moreapp_icon_new);
+        product_name=findViewById(R.id.moreapp_icon_name);
+        product_image=findViewById(R.id.moreapp_icon_image);
+        product_new=findViewById(R.id.moreapp_icon_new);
         product_image.setOnTouchListener(this);
         product_image.setEnabled(false);
         info=new ProductInfo();

@@ -62,12 +62,12 @@ public class ComtonDialog extends Dialog {
 		setContentView(R.layout.cottom_dialog);
 		setTitle(title);
 		// The message goes into the dialog_title view, while the title string goes to setTitle.
-		TextView msgs = (TextView)findViewById(R.id.dialog_title);
+		TextView msgs = findViewById(R.id.dialog_title);
 		msgs.setText(msg);
 	
-		Button okBtn = (Button)findViewById(R.id.dialog_ok_btn);
-		Button minBtn = (Button)findViewById(R.id.dialog_min_btn);
-		Button cancelBtn = (Button)findViewById(R.id.dialog_cancle_btn);
+		Button okBtn = findViewById(R.id.dialog_ok_btn);
+		Button minBtn = findViewById(R.id.dialog_min_btn);
+		Button cancelBtn = findViewById(R.id.dialog_cancle_btn);
 		okBtn.setOnClickListener(customDialogListener);
 		minBtn.setOnClickListener(customDialogListener);
 		cancelBtn.setOnClickListener(customDialogListener);

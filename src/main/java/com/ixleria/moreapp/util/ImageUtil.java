@@ -186,7 +186,6 @@ public class ImageUtil {
 	public static Bitmap getLocalImage(String imagePath) {
 
 		File f = new File(imagePath);
-        Bitmap down = null;
 		if (f.exists()) {
 			Log.e(TAG, "getLocalImage--------------\r\n" + imagePath);
 			BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -195,8 +194,7 @@ public class ImageUtil {
 			opts.inSampleSize = calculateInSampleSize(opts, 448, 224);
 
 			opts.inJustDecodeBounds = false;
-			down = BitmapFactory.decodeFile(imagePath, opts);
-			return down;
+			return BitmapFactory.decodeFile(imagePath, opts);
 		}
 		return null;
 	}
@@ -704,8 +702,7 @@ public class ImageUtil {
                     // Each byte was appended as one char, which matches ISO-8859-1. Encoding back
                     // with it recovers the raw bytes, which are then decoded with the platform
                     // default charset so multi-byte text stays intact.
-                    String newStr = new String(result.getBytes("ISO-8859-1"));
-                    return newStr;
+                    return new String(result.getBytes("ISO-8859-1"));
                 }
             }
         } catch (MalformedURLException e) {
