@@ -45,7 +45,7 @@ public class ImageUtil {
 	 * Keyed by image URL, while the disk copy is keyed by file path. A cleared soft reference
 	 * falls through to the disk and network steps.
 	 */
-	private static Map<String, SoftReference> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference>());
+	private static Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	private static final String SDCARD_CACHE_IMG_PATH = Environment
 			.getExternalStorageDirectory().getPath() + "/donut/images/";
 	private static final String CHARSET = "utf-8";
@@ -250,8 +250,8 @@ public class ImageUtil {
 		Bitmap bitmap = null;
 		if (imageCache.containsKey(imgUrl)) {
 			Log.d(ImageUtil.class.getName(), "从缓存加载");
-			SoftReference reference = imageCache.get(imgUrl);
-            bitmap = (Bitmap) reference.get();
+			SoftReference<Bitmap> reference = imageCache.get(imgUrl);
+            bitmap = reference.get();
 			if (bitmap != null) {
 				return bitmap;
 			}
@@ -332,8 +332,8 @@ public class ImageUtil {
 			final boolean isExThumbnail) {
 		Bitmap bitmap = null;
 		if (imageCache.containsKey(imgUrl)) {
-			SoftReference reference = imageCache.get(imgUrl);
-			bitmap = (Bitmap) reference.get();
+			SoftReference<Bitmap> reference = imageCache.get(imgUrl);
+			bitmap = reference.get();
 			if (bitmap != null) {
 				return bitmap;
 			}

@@ -29,8 +29,8 @@ public class LOG {
 		v(DEBUG, TAG, MSG);
 	}
 
-	public static <T> void v(Class<T> T, String MSG) {
-		v(DEBUG, T.getName(), MSG);
+	public static <T> void v(Class<T> cls, String MSG) {
+		v(DEBUG, cls.getName(), MSG);
 	}
 
 	public static void d(boolean bBoolean, String TAG, String MSG) {
@@ -43,8 +43,8 @@ public class LOG {
 		d(DEBUG, TAG, MSG);
 	}
 
-	public static <T> void d(Class<T> T, String MSG) {
-		d(DEBUG, T.getName(), MSG);
+	public static <T> void d(Class<T> cls, String MSG) {
+		d(DEBUG, cls.getName(), MSG);
 	}
 
 	public static void i(boolean bBoolean, String TAG, String MSG) {
@@ -57,8 +57,8 @@ public class LOG {
 		i(DEBUG, TAG, MSG);
 	}
 
-	public static <T> void i(Class<T> T, String MSG) {
-		i(DEBUG, T.getName(), MSG);
+	public static <T> void i(Class<T> cls, String MSG) {
+		i(DEBUG, cls.getName(), MSG);
 	}
 
 	public static void w(boolean bBoolean, String TAG, String MSG) {
@@ -71,8 +71,8 @@ public class LOG {
 		w(DEBUG, TAG, MSG);
 	}
 
-	public static <T> void w(Class<T> T, String MSG) {
-		w(DEBUG, T.getName(), MSG);
+	public static <T> void w(Class<T> cls, String MSG) {
+		w(DEBUG, cls.getName(), MSG);
 	}
 
 	public static void e(boolean bBoolean, String TAG, String MSG) {
@@ -85,7 +85,7 @@ public class LOG {
 		e(DEBUG, TAG, MSG);
 	}
 
-	public static <T> void e(Class<T> T, String MSG) {
-		e(DEBUG, T.getName(), MSG);
+	public static <T> void e(Class<T> cls, String MSG) {
+		e(DEBUG, cls.getName(), MSG);
 	}
 }
